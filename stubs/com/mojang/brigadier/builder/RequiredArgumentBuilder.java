@@ -1,0 +1,10 @@
+// Stands in for Brigadier's RequiredArgumentBuilder: a node that parses a typed value.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+	public RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+		super(name, type);
+	}
+}
