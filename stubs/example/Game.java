@@ -91,14 +91,12 @@ public class Game {
 		} catch (CommandSyntaxException e) {
 			out.add(e.getMessage());
 		}
-		String durability = "server " + durability(serverPlayer);
 		for (class_1657 player : new class_1657[] {clientPlayer, serverPlayer}) {
 			if (player == null) continue;
 			out.addAll(player.chat);
 			player.chat.clear();
 		}
-		if (clientPlayer != null) durability = "client " + durability(clientPlayer) + ", " + durability;
-		out.add("[durability] " + durability);
+		out.add("[durability] " + (clientPlayer != null ? "client " + durability(clientPlayer) + ", " : "") + "server " + durability(serverPlayer));
 		return String.join("\n", out);
 	}
 
