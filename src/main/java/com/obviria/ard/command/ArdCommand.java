@@ -154,14 +154,14 @@ public class ArdCommand {
             // Argument order does not matter: the smaller value becomes the floor and the larger
             // the ceiling, and both are capped at maxDamage. For example, maxDamage 250 with `300
             // 50` gives a range of 50 to 250.
-            minDurability = Math.max(1, java.lang.Math.min(java.lang.Math.min(customMin, customMax), maxDamage));
-            maxDurability = java.lang.Math.min(maxDamage, java.lang.Math.max(customMin, customMax));
+            minDurability = Math.max(1, Math.min(Math.min(customMin, customMax), maxDamage));
+            maxDurability = Math.min(maxDamage, Math.max(customMin, customMax));
         } else {
             // Natural Random mode: drop durability to between 15% and 85% of its max value
-            minDurability = java.lang.Math.max(1, (int) java.lang.Math.round(maxDamage * 0.15));
+            minDurability = Math.max(1, (int) Math.round(maxDamage * 0.15));
             // With maxDamage 250, the natural range is round(37.5) = 38 to round(212.5) = 213. The
             // floor of 1 keeps tiny items from landing on 0 remaining.
-            maxDurability = java.lang.Math.max(minDurability, (int) java.lang.Math.round(maxDamage * 0.85));
+            maxDurability = Math.max(minDurability, (int) Math.round(maxDamage * 0.85));
             if (maxDurability <= minDurability && maxDamage > 1) {
                 minDurability = 1;
                 maxDurability = maxDamage - 1;
@@ -179,13 +179,13 @@ public class ArdCommand {
         }
 
         // In vanilla, damage = max_damage - remaining_health
-        int newDamage = java.lang.Math.max(0, maxDamage - targetRemaining);
+        int newDamage = Math.max(0, maxDamage - targetRemaining);
         // Durability is written as damage taken. Leaving 38 of 250 means setting damage to 212.
         stack.method_7974(newDamage);
 
         // This rounds to a whole percent for display only. For example, 38 / 250 = 15.2%, shown as
         // 15%.
-        int percent = (int) java.lang.Math.round((double) targetRemaining / maxDamage * 100.0);
+        int percent = (int) Math.round((double) targetRemaining / maxDamage * 100.0);
         // Kept in a local so the message lambda captures a fixed value; Java lambdas may only
         // capture effectively final locals.
         String itemName = stack.method_7964().getString();
@@ -202,11 +202,11 @@ public class ArdCommand {
         int maxDamage = stack.method_7936();
         // Requests above the maximum are capped to it, giving 0 damage. For example, 9999 on a 250
         // item leaves 250. The floor of 1 means this command never leaves 0 remaining.
-        int targetRemaining = java.lang.Math.max(1, java.lang.Math.min(requestedDurability, maxDamage));
-        int newDamage = java.lang.Math.max(0, maxDamage - targetRemaining);
+        int targetRemaining = Math.max(1, Math.min(requestedDurability, maxDamage));
+        int newDamage = Math.max(0, maxDamage - targetRemaining);
         stack.method_7974(newDamage);
 
-        int percent = (int) java.lang.Math.round((double) targetRemaining / maxDamage * 100.0);
+        int percent = (int) Math.round((double) targetRemaining / maxDamage * 100.0);
         String itemName = stack.method_7964().getString();
 
         source.method_9226(() -> class_2561.method_43470("§a[ARD] Durability set to §e" + targetRemaining + "§7/§e" + maxDamage + " §a(§6" + percent + "%§a) for §b" + itemName + "§a!"), false);
@@ -221,8 +221,8 @@ public class ArdCommand {
         int maxDamage = stack.method_7936();
         // Rounds half up, then floors at 1. With maxDamage 250 at 1%, 2.5 rounds to 3. With
         // maxDamage 10 at 1%, 0.1 rounds to 0 and is raised to 1.
-        int targetRemaining = java.lang.Math.max(1, (int) java.lang.Math.round((double) maxDamage * (percentage / 100.0)));
-        int newDamage = java.lang.Math.max(0, maxDamage - targetRemaining);
+        int targetRemaining = Math.max(1, (int) Math.round((double) maxDamage * (percentage / 100.0)));
+        int newDamage = Math.max(0, maxDamage - targetRemaining);
         stack.method_7974(newDamage);
 
         String itemName = stack.method_7964().getString();
@@ -251,7 +251,7 @@ public class ArdCommand {
         int maxDamage = stack.method_7936();
         // For maxDamage 1 this gives damage 0, which still leaves 1 remaining, so the fixed "1" in
         // the message holds.
-        int newDamage = java.lang.Math.max(0, maxDamage - 1); // Leaves 1 durability left
+        int newDamage = Math.max(0, maxDamage - 1); // Leaves 1 durability left
         stack.method_7974(newDamage);
 
         String itemName = stack.method_7964().getString();
@@ -268,8 +268,8 @@ public class ArdCommand {
         int damage = stack.method_7919();
         // This keeps the shown remaining value from going negative if recorded damage exceeds
         // maxDamage.
-        int remaining = java.lang.Math.max(0, maxDamage - damage);
-        int percent = (int) java.lang.Math.round((double) remaining / maxDamage * 100.0);
+        int remaining = Math.max(0, maxDamage - damage);
+        int percent = (int) Math.round((double) remaining / maxDamage * 100.0);
 
         String itemName = stack.method_7964().getString();
         source.method_9226(() -> class_2561.method_43470("§b=== [ARD Item Durability Info] ===\n" +
