@@ -221,7 +221,7 @@ public class ArdCommand {
         int maxDamage = stack.method_7936();
         // Rounds half up, then floors at 1. With maxDamage 250 at 1%, 2.5 rounds to 3. With
         // maxDamage 10 at 1%, 0.1 rounds to 0 and is raised to 1.
-        int targetRemaining = Math.max(1, (int) Math.round((double) maxDamage * (percentage / 100.0)));
+        int targetRemaining = Math.max(1, (int) Math.round(maxDamage * (percentage / 100.0)));
         int newDamage = Math.max(0, maxDamage - targetRemaining);
         stack.method_7974(newDamage);
 
